@@ -290,6 +290,8 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 	                return true;
 	            }
 	        });
+
+	        AppRater.app_launched(this);
 	    }
 	    
 	    /**
@@ -398,6 +400,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
                 dialog.show();
 
 		        listView.setOnItemClickListener((parent, view, position, id) -> {
+                    cursor.moveToPosition(position);
                     String mois = cursor.getString(cursor.getColumnIndexOrThrow("explication"));
                     if (mois != null) {
                         Dialog dialog1 = new Dialog(Main_activity.this);
