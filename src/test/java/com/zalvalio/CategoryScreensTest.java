@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +90,18 @@ public class CategoryScreensTest {
         Host.tap(list, 2);
 
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void upArrowOfEachOpenedScreenLeadsBackToTheMainScreen() throws Exception {
+        Main_activity main = Host.startLauncher();
+        int[] buttons = {R.id.button4, R.id.button22, R.id.button5, R.id.button8, R.id.button7, R.id.button9,
+                R.id.button12, R.id.button13, R.id.button14, R.id.button16, R.id.button17, R.id.button24, R.id.button23};
+        for (int button : buttons) {
+            AppCompatActivity screen = (AppCompatActivity) Host.open(main, button);
+
+            assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+            assertEquals(Main_activity.class.getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
+        }
     }
 }
