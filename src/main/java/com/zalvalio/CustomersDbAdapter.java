@@ -82,6 +82,7 @@ class CustomersDbAdapter extends SQLiteOpenHelper {
 
 		mDb = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
+		mDb.close();
 		try {
 			mDb = this.getReadableDatabase();
 		} catch (SQLiteException ex) {

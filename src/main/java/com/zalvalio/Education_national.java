@@ -132,6 +132,7 @@ public class Education_national extends AppCompatActivity  implements View.OnCli
 	    	
 			
 		    mDbHelper.open();
+		    if (cursor != null) cursor.close();
 		    cursor =mDbHelper.searchtitre_education(titre_recherche);
 
             if (cursor== null) {

@@ -324,7 +324,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 	  	        window.setGravity(Gravity.CENTER);
 			 	
 				Button btndialog= (Button) dialog.findViewById(R.id.btndialog);
-		        btndialog.setOnClickListener(view -> dialog.dismiss());
+		        btndialog.setOnClickListener(view -> { dialog.dismiss(); cursor.close(); });
 
 			 	MyCursorAdapter_general cursorAdapter = new MyCursorAdapter_general(Main_activity.this,cursor, from, to){
 					
@@ -394,6 +394,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 
 					dialogButton.setOnClickListener(view -> dialog2.dismiss());
 					dialog2.show();
+					cursor.close();
 			   	}else{
 			   		
 		        listView.setAdapter(cursorAdapter);
@@ -420,7 +421,6 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
                         final TextView textExplica = (TextView)  dialog1.findViewById(R.id.textView5);
                         textExplica.setText(cursor.getString(cursor.getColumnIndexOrThrow("explication")));
                         dialog1.show();
-                        cursor.close();
                         mDbHelper.close();
                         titre_recherche_txt=recherche_principal.getText().toString();
 
@@ -431,6 +431,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
                             // against the button of the latest one.
                             if (v==ok) {
                                 dialog.dismiss();
+                                cursor.close();
                                 dialog1.dismiss();
                                 // With an empty search field, OK only closes both dialogs.
                                 // Otherwise the search runs again with the current text, wrapped

@@ -131,6 +131,7 @@ public class divers extends AppCompatActivity  implements View.OnClickListener,T
 	    	
 			
 		    mDbHelper.open();
+		    if (cursor != null) cursor.close();
 		    cursor =mDbHelper.searchtitre_divers(titre_recherche);
 
             if (cursor== null) {

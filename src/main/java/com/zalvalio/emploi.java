@@ -161,6 +161,7 @@ public class emploi extends AppCompatActivity  implements View.OnClickListener,T
 	    	
 			
 		    mDbHelper.open();
+		    if (cursor != null) cursor.close();
 		    cursor =mDbHelper.searchtitre_emploi(titre_recherche);
 
             if (cursor== null) {

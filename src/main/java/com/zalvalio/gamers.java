@@ -152,6 +152,7 @@ public class gamers extends AppCompatActivity  implements View.OnClickListener,T
 	    	
 			
 		    mDbHelper.open();
+		    if (cursor != null) cursor.close();
 		    cursor =mDbHelper.searchtitre_gamers(titre_recherche);
 
             if (cursor== null) {

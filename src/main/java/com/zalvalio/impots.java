@@ -177,6 +177,7 @@ public class impots extends AppCompatActivity implements View.OnClickListener, T
 	private void recherche (String abrev_search){
 	
 		mDbHelper.open();
+		if (cursor != null) cursor.close();
 		cursor =  mDbHelper.searchtitre_impots(abrev_search);
 		if (cursor == null) {
 			cursor.close();

@@ -173,6 +173,7 @@ public class informatique extends AppCompatActivity implements View.OnClickListe
 	private void recherche (String abrev_search){
 		
 		mDbHelper.open();
+		if (cursor != null) cursor.close();
 		cursor =  mDbHelper.searchtitre_informatique(abrev_search);
         if (cursor == null) {
 			cursor.close();

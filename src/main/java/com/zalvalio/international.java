@@ -175,6 +175,7 @@ public class international extends AppCompatActivity implements View.OnClickList
 	private void recherche (String abrev_search){
 	
 		mDbHelper.open();
+		if (cursor != null) cursor.close();
 		cursor =  mDbHelper.searchtitre_international(abrev_search);
 		if (cursor == null) {
 			cursor.close();

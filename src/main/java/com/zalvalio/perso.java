@@ -137,6 +137,7 @@ public class perso extends AppCompatActivity  implements View.OnClickListener,Te
 
 	 private void recherche (String titre_recherche) {
 		    mDbHelper.open();
+		    if (cursor != null) cursor.close();
 		    cursor =mDbHelper.searchtitre_perso(titre_recherche);
 
             String[] columns = new String[]{"abreviation", "signification", "explication"};

@@ -132,6 +132,7 @@ public class police extends AppCompatActivity  implements View.OnClickListener,T
 	    	
 			
 		    mDbHelper.open();
+		    if (cursor != null) cursor.close();
 		    cursor =mDbHelper.searchtitre_police(titre_recherche);
 
             if (cursor== null) {

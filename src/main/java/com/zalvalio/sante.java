@@ -132,6 +132,7 @@ public class sante extends AppCompatActivity  implements View.OnClickListener,Te
 	    	
 			
 		    mDbHelper.open();
+		    if (cursor != null) cursor.close();
 		    cursor =mDbHelper.searchtitre_sante(titre_recherche);
 
             if (cursor== null) {

@@ -132,6 +132,7 @@ public class sms extends AppCompatActivity  implements View.OnClickListener,Text
 	    	
 			
 		    mDbHelper.open();
+		    if (cursor != null) cursor.close();
 		    cursor =mDbHelper.searchtitre_sms(titre_recherche);
 
             if (cursor== null) {

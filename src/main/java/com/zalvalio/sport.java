@@ -132,6 +132,7 @@ public class sport extends AppCompatActivity  implements View.OnClickListener,Te
 	    	
 			
 		    mDbHelper.open();
+		    if (cursor != null) cursor.close();
 		    cursor =mDbHelper.searchtitre_sport(titre_recherche);
 
             if (cursor== null) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,7 +51,12 @@ public class CategoryScreensTest {
             List<String> expected = Host.bundled("SELECT abreviation FROM TABLE_ZALVALIO WHERE administration = ? ORDER BY abreviation", (String) screen[1]);
             assertEquals(category.getString((Integer) screen[2]), Host.text(category.getWindow().getDecorView(), R.id.textView7));
             assertEquals("Nombre d'acronymes dans la base : " + expected.size(), Host.text(category.getWindow().getDecorView(), R.id.count_data));
-            assertEquals((String) screen[1], expected, Host.abbreviations(category.findViewById(R.id.listView1)));
+            ListView list = category.findViewById(R.id.listView1);
+            assertEquals((String) screen[1], expected, Host.abbreviations(list));
+
+            Cursor shown = ((CursorAdapter) list.getAdapter()).getCursor();
+            ((EditText) category.findViewById(R.id.editText1)).setText("a");
+            assertTrue((String) screen[1], shown.isClosed());
         }
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -114,6 +115,18 @@ public class MainActivityTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertNotSame(results, again);
         assertTrue(again.isShowing());
+    }
+
+    @Test
+    public void backOnADetailKeepsTheResultsListed() throws Exception {
+        Main_activity main = Host.startLauncher();
+        ListView list = search(main, "S").findViewById(R.id.listview);
+        List<String> shown = Host.abbreviations(list);
+
+        Host.tap(list, 1);
+        ShadowDialog.getLatestDialog().onBackPressed();
+
+        assertEquals(shown, Host.abbreviations(list));
     }
 
     @Test

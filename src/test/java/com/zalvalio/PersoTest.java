@@ -1,9 +1,12 @@
 package com.zalvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -81,9 +84,11 @@ public class PersoTest {
 
     @Test
     public void filterNarrowsThePersonalList() {
+        Cursor shown = ((CursorAdapter) list.getAdapter()).getCursor();
         ((EditText) perso.findViewById(R.id.editText1)).setText("rE");
 
         assertEquals(Arrays.asList("RER"), Host.abbreviations(list));
+        assertTrue(shown.isClosed());
         perso.findViewById(R.id.textView6).performClick();
         assertEquals(Arrays.asList("RER", "TGV"), Host.abbreviations(list));
     }
