@@ -128,22 +128,22 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 		});
 		interstitialAd.loadAd(adRequestBuilder.build());
 
-			btn_education_national=(Button)findViewById(R.id.button4);
-	        btn_emploi=(Button)findViewById(R.id.button22);
-	        btn_impots=(Button)findViewById(R.id.button5);
-	        btn_divers=(Button)findViewById(R.id.button8);
-	        btn_international=(Button)findViewById(R.id.button7);
-	        btn_perso=(Button)findViewById(R.id.button9);
-	        btn_informatique=(Button)findViewById(R.id.button12);
-	        btn_sms=(Button)findViewById(R.id.button13);
-	        btn_smiley=(Button)findViewById(R.id.button14);
-	        btn_find=(ImageView)findViewById(R.id.button15);
-	       	btn_gamers=(Button)findViewById(R.id.button16);
-			btn_sante=(Button)findViewById(R.id.button17);
-			btn_police =(Button)findViewById(R.id.button24);
-			btn_sport =(Button)findViewById(R.id.button23);
+			btn_education_national=findViewById(R.id.button4);
+	        btn_emploi=findViewById(R.id.button22);
+	        btn_impots=findViewById(R.id.button5);
+	        btn_divers=findViewById(R.id.button8);
+	        btn_international=findViewById(R.id.button7);
+	        btn_perso=findViewById(R.id.button9);
+	        btn_informatique=findViewById(R.id.button12);
+	        btn_sms=findViewById(R.id.button13);
+	        btn_smiley=findViewById(R.id.button14);
+	        btn_find=findViewById(R.id.button15);
+	       	btn_gamers=findViewById(R.id.button16);
+			btn_sante=findViewById(R.id.button17);
+			btn_police =findViewById(R.id.button24);
+			btn_sport =findViewById(R.id.button23);
 
-	        sup = (TextView) findViewById(R.id.textView10);
+	        sup = findViewById(R.id.textView10);
 
 	        sup.setOnClickListener(this);
 	        btn_education_national.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 			btn_police.setOnClickListener(this);
 			btn_sport.setOnClickListener(this);
 
-	        recherche_principal = (EditText) findViewById(R.id.editText_principal);
+	        recherche_principal = findViewById(R.id.editText_principal);
 
 	        intiActionBar();
 
@@ -172,8 +172,8 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 			mDbHelper.close();
 			String nb_entree= ""+Total_Base+" Acronymes";
 
-	        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-	        navigationView = (NavigationView) findViewById(R.id.nav_view);
+	        mDrawerLayout = findViewById(R.id.drawer_layout);
+	        navigationView = findViewById(R.id.nav_view);
 
 	        menu = navigationView.getMenu();
 
@@ -217,7 +217,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 							e.printStackTrace();
 						}
 
-	                  Button btn_ok = (Button) reg.findViewById(R.id.button18);
+	                  Button btn_ok = reg.findViewById(R.id.button18);
 	                  btn_ok.setOnClickListener(view -> reg.dismiss());
 
 		                WindowManager.LayoutParams apatentWindow = regwindow.getAttributes();
@@ -238,12 +238,12 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 	    				contactwindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	    				contactwindow.setGravity(Gravity.CENTER);
 	    				
-	    				Button cancel_btn = (Button) contact.findViewById(R.id.button11);
+	    				Button cancel_btn = contact.findViewById(R.id.button11);
 	    				cancel_btn.setOnClickListener(view -> contact.dismiss());
 	    				
 	    				Button btnmail = contact.findViewById(R.id.dialogButton4);
 						btnmail.setOnClickListener(view -> {
-							final EditText edit = (EditText) contact.findViewById(R.id.msg);
+							final EditText edit = contact.findViewById(R.id.msg);
 							final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
 									"mailto", "contact@app-support.example", null));
 							emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
@@ -276,7 +276,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 						  reglesWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 						  reglesWindow.setGravity(Gravity.CENTER);
 
-						  Button btnRegles = (Button) regles.findViewById(R.id.button6);
+						  Button btnRegles = regles.findViewById(R.id.button6);
 						  btnRegles.setOnClickListener(view -> regles.dismiss());
 
 						  WindowManager.LayoutParams patentWindowregle = reglesWindow.getAttributes();
@@ -323,7 +323,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 	  	    	window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	  	        window.setGravity(Gravity.CENTER);
 			 	
-				Button btndialog= (Button) dialog.findViewById(R.id.btndialog);
+				Button btndialog= dialog.findViewById(R.id.btndialog);
 		        btndialog.setOnClickListener(view -> { dialog.dismiss(); cursor.close(); });
 
 			 	MyCursorAdapter_general cursorAdapter = new MyCursorAdapter_general(Main_activity.this,cursor, from, to){
@@ -334,7 +334,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 					}
 				};
 
-		        listView = (ListView) dialog.findViewById(R.id.listview);
+		        listView = dialog.findViewById(R.id.listview);
 		        listView.setAdapter(cursorAdapter);
 		        
 				// Returning true tells the adapter this view was bound here. Returning false
@@ -388,9 +388,9 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 		    	    window2.setLayout(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		    	    window2.setGravity(Gravity.CENTER);
 
-					TextView text = (TextView) dialog2.findViewById(R.id.text);
+					TextView text = dialog2.findViewById(R.id.text);
 					text.setText("D\u00e9sol\u00e9, aucune r\u00e9ponse disponible.");
-					Button dialogButton = (Button) dialog2.findViewById(R.id.dialogButtonOK);
+					Button dialogButton = dialog2.findViewById(R.id.dialogButtonOK);
 
 					dialogButton.setOnClickListener(view -> dialog2.dismiss());
 					dialog2.show();
@@ -414,18 +414,18 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 						window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 						window3.setGravity(Gravity.CENTER);
                         dialog1.setTitle("D\u00e9tail : "+cursor.getString(cursor.getColumnIndexOrThrow("abreviation")));
-                        final TextView textAbrev = (TextView) dialog1.findViewById(R.id.textView3);
+                        final TextView textAbrev = dialog1.findViewById(R.id.textView3);
                         textAbrev.setText(cursor.getString(cursor.getColumnIndexOrThrow("abreviation")));
-                        final TextView textSigni = (TextView) dialog1.findViewById(R.id.textView1);
+                        final TextView textSigni = dialog1.findViewById(R.id.textView1);
                         textSigni.setText(cursor.getString(cursor.getColumnIndexOrThrow("signification")));
-                        final TextView textExplica = (TextView)  dialog1.findViewById(R.id.textView5);
+                        final TextView textExplica = dialog1.findViewById(R.id.textView5);
                         textExplica.setText(cursor.getString(cursor.getColumnIndexOrThrow("explication")));
                         dialog1.show();
                         mDbHelper.close();
                         titre_recherche_txt=recherche_principal.getText().toString();
 
 
-                        ok= (Button)  dialog1.findViewById(R.id.button);
+                        ok= dialog1.findViewById(R.id.button);
                         ok.setOnClickListener(v -> {
                             // The ok field is reassigned for each detail dialog, so this compares
                             // against the button of the latest one.
@@ -648,7 +648,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 	        dialog.setContentView(R.layout.toast);
 	        dialog.setTitle(APP_TITLE);
 
-	        Button b1 = (Button) dialog.findViewById(R.id.button1);
+	        Button b1 = dialog.findViewById(R.id.button1);
 	        b1.setOnClickListener(view -> {
                 // The store app's market scheme is tried first. If no activity handles it, the web
                 // page for the same package is opened instead.
@@ -660,10 +660,10 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
                 dialog.dismiss();
             });
 
-	        Button b2 = (Button) dialog.findViewById(R.id.button2);
+	        Button b2 = dialog.findViewById(R.id.button2);
 	        b2.setOnClickListener(view -> dialog.dismiss());
 
-	        Button b3 = (Button) dialog.findViewById(R.id.button3);
+	        Button b3 = dialog.findViewById(R.id.button3);
 	        b3.setOnClickListener(view -> {
                 // The "don't show again" choice is saved only when an editor was passed in. Calls
                 // made with a null editor, as from this activity, save nothing.

@@ -69,17 +69,17 @@ public class divers extends AppCompatActivity  implements View.OnClickListener,T
         loadBanner();
 
 
-        sup=(TextView)findViewById(R.id.textView6);
+        sup=findViewById(R.id.textView6);
         sup.setOnClickListener(this);
-        recherche=(EditText)findViewById(R.id.editText1);
-        entete=(TextView)findViewById(R.id.textView7);
+        recherche=findViewById(R.id.editText1);
+        entete=findViewById(R.id.textView7);
         entete.setText(getResources().getString(R.string.divers));
 
         
 	    mDbHelper = new CustomersDbAdapter(this);
 	    
 	    
-	    maListView = (ListView) findViewById(R.id.listView1);
+	    maListView = findViewById(R.id.listView1);
 	    maListView.setDivider(new ColorDrawable(0x0999F74B));
 	    
 	    maListView.setDividerHeight(4);
@@ -118,7 +118,7 @@ public class divers extends AppCompatActivity  implements View.OnClickListener,T
 			mDbHelper.open();
 			int total_acro = mDbHelper.total_acro_divers();
 			mDbHelper.close();
-			TextView count_data = (TextView) findViewById(R.id.count_data);
+			TextView count_data = findViewById(R.id.count_data);
 			count_data.setText("Nombre d'acronymes dans la base : " + total_acro);
 		}
 	
@@ -210,13 +210,13 @@ public class divers extends AppCompatActivity  implements View.OnClickListener,T
 						window.setGravity(Gravity.CENTER);
 						dialog.setTitle("Détail : " + cursor.getString(cursor.getColumnIndexOrThrow("abreviation")));
 
-						TextView textView35 = (TextView) dialog.findViewById(R.id.textView3);
+						TextView textView35 = dialog.findViewById(R.id.textView3);
 						textView35.setText(cursor.getString(cursor.getColumnIndexOrThrow("abreviation")));
 
-						TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
+						TextView textView1 = dialog.findViewById(R.id.textView1);
 						textView1.setText(cursor.getString(cursor.getColumnIndexOrThrow("signification")));
 
-						TextView textView5 = (TextView) dialog.findViewById(R.id.textView5);
+						TextView textView5 = dialog.findViewById(R.id.textView5);
 						textView5.setText(cursor.getString(cursor.getColumnIndexOrThrow("explication")));
 
 						dialog.show();
@@ -229,7 +229,7 @@ public class divers extends AppCompatActivity  implements View.OnClickListener,T
 						top = (v == null) ? 0 : v.getTop();
 
 
-						ok = (Button) dialog.findViewById(R.id.button);
+						ok = dialog.findViewById(R.id.button);
 
 						ok.setOnClickListener(v1 -> {
 							if (v1 == ok) {

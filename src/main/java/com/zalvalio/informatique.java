@@ -57,7 +57,7 @@ public class informatique extends AppCompatActivity implements View.OnClickListe
 
 		// The ads SDK is initialized before the banner view is created and loaded below.
 		MobileAds.initialize(this);
-		FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+		FrameLayout adContainerView = findViewById(R.id.ad_view_container);
 
 		// Create a new ad view with the ad unit ID set in values/strings.xml.
 		adView = new PublisherAdView(this);

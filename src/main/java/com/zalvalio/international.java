@@ -59,7 +59,7 @@ public class international extends AppCompatActivity implements View.OnClickList
 
 		// The ads SDK is initialized before the banner view is created and loaded below.
 		MobileAds.initialize(this);
-		FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+		FrameLayout adContainerView = findViewById(R.id.ad_view_container);
 
 		// Create a new ad view with the ad unit ID set in values/strings.xml.
 		adView = new PublisherAdView(this);
@@ -69,16 +69,16 @@ public class international extends AppCompatActivity implements View.OnClickList
 		loadBanner();
 
 
-        sup = (TextView) findViewById(R.id.textView6);
+        sup = findViewById(R.id.textView6);
         sup.setOnClickListener(this);
-        recherche = (EditText) findViewById(R.id.editText1);
-        entete = (TextView) findViewById(R.id.textView7);
+        recherche = findViewById(R.id.editText1);
+        entete = findViewById(R.id.textView7);
         entete.setText(this.getResources().getString(R.string.international));
         entete.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.international,0,0,0);
 
         mDbHelper = new CustomersDbAdapter(this);
         
-        maListView = (ListView) findViewById(R.id.listView1);
+        maListView = findViewById(R.id.listView1);
         
         // ARGB colour with an alpha byte of 0x09 (9 of 255), so the 4-pixel divider is only
         // faintly tinted.
@@ -163,7 +163,7 @@ public class international extends AppCompatActivity implements View.OnClickList
 		 mDbHelper.close();
 
 		 String text = "Nombre d'acronymes dans la base : "+nbr_row;
-		 TextView tv = (TextView)findViewById(R.id.count_data);
+		 TextView tv = findViewById(R.id.count_data);
 		 tv.setText(text);
     }
 
@@ -238,13 +238,13 @@ public class international extends AppCompatActivity implements View.OnClickList
 					window.setGravity(Gravity.CENTER);
 					dialog.setTitle("Détail : " + cursor.getString(cursor.getColumnIndexOrThrow("abreviation")));
 
-					TextView abrv = (TextView) dialog.findViewById(R.id.textView3);
+					TextView abrv = dialog.findViewById(R.id.textView3);
 					abrv.setText(cursor.getString(cursor.getColumnIndexOrThrow("abreviation")));
 
-					TextView sign = (TextView) dialog.findViewById(R.id.textView1);
+					TextView sign = dialog.findViewById(R.id.textView1);
 					sign.setText(cursor.getString(cursor.getColumnIndexOrThrow("signification")));
 
-					TextView expli = (TextView) dialog.findViewById(R.id.textView5);
+					TextView expli = dialog.findViewById(R.id.textView5);
 					expli.setText(cursor.getString(cursor.getColumnIndexOrThrow("explication")));
 					dialog.show();
 					mDbHelper.close();
@@ -257,7 +257,7 @@ public class international extends AppCompatActivity implements View.OnClickList
 					top = (v == null) ? 0 : v.getTop();
 
 
-					ok = (Button) dialog.findViewById(R.id.button);
+					ok = dialog.findViewById(R.id.button);
 					ok.setOnClickListener(v1 -> {
 						// ok is reassigned each time a dialog opens, and the check compares
 						// against the latest one.

@@ -56,16 +56,16 @@ public class police extends AppCompatActivity  implements View.OnClickListener,T
         adContainerView.addView(adView);
         loadBanner();
 
-        sup=(TextView)findViewById(R.id.textView6);
+        sup=findViewById(R.id.textView6);
         sup.setOnClickListener(this);
-        recherche=(EditText)findViewById(R.id.editText1);
-        entete=(TextView)findViewById(R.id.textView7);
+        recherche=findViewById(R.id.editText1);
+        entete=findViewById(R.id.textView7);
         entete.setText(getResources().getString(R.string.police));
         entete.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.police, 0, 0, 0);
 
 		mDbHelper = new CustomersDbAdapter(this);  
 		
-		maListView = (ListView) findViewById(R.id.listView1);
+		maListView = findViewById(R.id.listView1);
 		maListView.setDivider(new ColorDrawable(0x0999F74B));
 		
 		maListView.setDividerHeight(4);
@@ -124,7 +124,7 @@ public class police extends AppCompatActivity  implements View.OnClickListener,T
 		mDbHelper.open();
 		int total_acro = mDbHelper.total_acro_police();
 		mDbHelper.close();
-		TextView count_data = (TextView) findViewById(R.id.count_data);
+		TextView count_data = findViewById(R.id.count_data);
 		count_data.setText("Nombre d'acronymes dans la base : " + total_acro);
 	}
 
