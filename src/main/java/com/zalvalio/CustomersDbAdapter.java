@@ -540,7 +540,7 @@ class CustomersDbAdapter extends SQLiteOpenHelper {
 	/**
 	 * Reads TABLE_ZALVALIO_PERSO rather than TABLE_ZALVALIO, counting only rows tagged "PERSO".
 	 */
-	public int total_acro_pero() {
+	public int total_acro_perso() {
 		SQLiteDatabase mDb = this.getReadableDatabase();
 
 		mcursor = mDb.rawQuery("SELECT count(*)" + " FROM "
@@ -560,7 +560,7 @@ class CustomersDbAdapter extends SQLiteOpenHelper {
 	 * MAX yields SQL NULL when the personal table has no PERSO rows, so the value read then comes
 	 * from no stored row.
 	 */
-	public int get_lest_id_perso() {
+	public int get_last_id_perso() {
 		SQLiteDatabase mDb = this.getReadableDatabase();
 
 		mcursor = mDb.rawQuery("select MAX(_id)" + " FROM "
@@ -582,7 +582,7 @@ class CustomersDbAdapter extends SQLiteOpenHelper {
 	 * SQLiteDatabase.insert returns the new row ID, or -1 when the insert fails, for instance on a
 	 * constraint conflict.
 	 */
-	public long createlexique_pero(int id, String abreviation,
+	public long createlexique_perso(int id, String abreviation,
 			String signification, String explication) {
 		SQLiteDatabase db = this.getWritableDatabase();
 

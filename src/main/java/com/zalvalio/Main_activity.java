@@ -163,7 +163,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 
 	        recherche_principal = findViewById(R.id.editText_principal);
 
-	        intiActionBar();
+	        initActionBar();
 
 	        // The database is opened only long enough to count its entries. For example, a count
 	        // of 1500 gives the drawer title "1500 Acronymes".
@@ -220,12 +220,12 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 	                  Button btn_ok = reg.findViewById(R.id.button18);
 	                  btn_ok.setOnClickListener(view -> reg.dismiss());
 
-		                WindowManager.LayoutParams apatentWindow = regwindow.getAttributes();
-		                apatentWindow.dimAmount = 0.7f;
+		                WindowManager.LayoutParams regParams = regwindow.getAttributes();
+		                regParams.dimAmount = 0.7f;
 		                // Assigning flags replaces all flags already on the window, leaving only
 		                // the dim flag. The dim amount of 0.7 takes effect only through that flag.
-		                apatentWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		                reg.getWindow().setAttributes(apatentWindow);
+		                regParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+		                reg.getWindow().setAttributes(regParams);
 		                reg.show();
 	                    return true;
 
@@ -259,10 +259,10 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 							}
 						});
 	    				
-	    				WindowManager.LayoutParams patentWindow = contactwindow.getAttributes();
-	    				patentWindow.dimAmount = 0.7f;
-	    				patentWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-	    				contact.getWindow().setAttributes(patentWindow);
+	    				WindowManager.LayoutParams contactParams = contactwindow.getAttributes();
+	    				contactParams.dimAmount = 0.7f;
+	    				contactParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+	    				contact.getWindow().setAttributes(contactParams);
 	    				contact.show();
 	         
 	                    return true;
@@ -279,10 +279,10 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 						  Button btnRegles = regles.findViewById(R.id.button6);
 						  btnRegles.setOnClickListener(view -> regles.dismiss());
 
-						  WindowManager.LayoutParams patentWindowregle = reglesWindow.getAttributes();
-						  patentWindowregle.dimAmount = 0.7f;
-						  patentWindowregle.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-						  regles.getWindow().setAttributes(patentWindowregle);
+						  WindowManager.LayoutParams reglesParams = reglesWindow.getAttributes();
+						  reglesParams.dimAmount = 0.7f;
+						  reglesParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+						  regles.getWindow().setAttributes(reglesParams);
 						  regles.show();
 
                     	return true;	                    	
@@ -402,8 +402,8 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 
 		        listView.setOnItemClickListener((parent, view, position, id) -> {
                     cursor.moveToPosition(position);
-                    String mois = cursor.getString(cursor.getColumnIndexOrThrow("explication"));
-                    if (mois != null) {
+                    String explication = cursor.getString(cursor.getColumnIndexOrThrow("explication"));
+                    if (explication != null) {
                         Dialog dialog1 = new Dialog(Main_activity.this);
                         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 						dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -449,7 +449,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 	        mDbHelper.close();
 	    }
 
-	private void intiActionBar(){
+	private void initActionBar(){
     	// This assumes the theme supplies an action bar. Without one, getSupportActionBar returns
     	// null.
     	ActionBar action_bar=getSupportActionBar();

@@ -91,11 +91,11 @@ public class divers extends AppCompatActivity  implements View.OnClickListener,T
 		// Runs after the listener is attached, so the list is filled once at start-up with the
 		// text already in the box.
 		recherche(titre_recherche);
-		intiActionBar();
+		initActionBar();
 		base_count();
 	    
 	}
-	private void intiActionBar() {
+	private void initActionBar() {
 
 		// ajout icone appli à gauche dans l'actionbar
 		final ActionBar mActionBar = getSupportActionBar();

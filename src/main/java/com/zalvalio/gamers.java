@@ -87,12 +87,12 @@ public class gamers extends AppCompatActivity  implements View.OnClickListener,T
 		titre_recherche="%"+recherche.getText().toString()+"%";
 		
 		recherche(titre_recherche);
-		intiActionBar();
+		initActionBar();
 		base_count();
 		
 	}
 
-	private void intiActionBar() {
+	private void initActionBar() {
 
 		// ajout icone appli à gauche dans l'actionbar
 		final ActionBar mActionBar = getSupportActionBar();

@@ -94,13 +94,13 @@ public class impots extends AppCompatActivity implements View.OnClickListener, T
 
 
 		
-		intiActionBar();
+		initActionBar();
         // Runs after the list is filled; it opens and closes its own database connection around
         // the count.
         base_count();
     }
 	
-	private void intiActionBar() {
+	private void initActionBar() {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setIcon(R.mipmap.ic_launcher);
 		actionBar.setTitle(" "+ getResources().getString(R.string.app_name));

@@ -93,13 +93,13 @@ public class international extends AppCompatActivity implements View.OnClickList
         titre_recherche = "%"+recherche.getText().toString()+"%";
     	recherche (titre_recherche);
 
-		intiActionBar();
+		initActionBar();
         // Runs after the list is filled; it opens and closes its own database connection around
         // the count.
         base_count();
     }
 
-	private void intiActionBar() {
+	private void initActionBar() {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setIcon(R.mipmap.ic_launcher);
 		actionBar.setTitle(" "+ getResources().getString(R.string.app_name));

@@ -73,11 +73,11 @@ public class perso extends AppCompatActivity  implements View.OnClickListener,Te
 		titre_recherche="%"+recherche.getText().toString()+"%";
 
 		recherche(titre_recherche);
-		intiActionBar();
+		initActionBar();
 		base_count();
 	}
 
-	private void intiActionBar() {
+	private void initActionBar() {
 		final ActionBar mActionBar = getSupportActionBar();
 		mActionBar.setIcon(R.mipmap.ic_launcher);
 		mActionBar.setTitle(" " + getResources().getString(R.string.app_name));
@@ -129,7 +129,7 @@ public class perso extends AppCompatActivity  implements View.OnClickListener,Te
 
 	private void base_count() {
 		mDbHelper.open();
-		int total_acro = mDbHelper.total_acro_pero();
+		int total_acro = mDbHelper.total_acro_perso();
 		mDbHelper.close();
 		TextView count_data = findViewById(R.id.count_data);
 		count_data.setText("Nombre d'acronymes dans la base : " + total_acro);
@@ -189,7 +189,7 @@ public class perso extends AppCompatActivity  implements View.OnClickListener,Te
 			String texte_expli = expli.getText().toString();
 			mDbHelper.open();
 			if (id == 0) {
-				mDbHelper.createlexique_pero(mDbHelper.get_lest_id_perso() + 1, abrev.getText().toString(),
+				mDbHelper.createlexique_perso(mDbHelper.get_last_id_perso() + 1, abrev.getText().toString(),
 						signi.getText().toString(), texte_expli.isEmpty() ? null : texte_expli);
 			} else {
 				mDbHelper.update_acro(id, abrev.getText().toString(),

@@ -74,12 +74,12 @@ public class police extends AppCompatActivity  implements View.OnClickListener,T
 		titre_recherche="%"+recherche.getText().toString()+"%";
 		
 		recherche(titre_recherche);
-		intiActionBar();
+		initActionBar();
 		base_count();
 		
 	}
 
-	private void intiActionBar() {
+	private void initActionBar() {
 
 		final ActionBar mActionBar = getSupportActionBar();
 		mActionBar.setIcon(R.mipmap.ic_launcher);
