@@ -610,7 +610,7 @@ public class Main_activity extends AppCompatActivity implements View.OnClickList
 	    private final static int LAUNCHES_UNTIL_PROMPT = 7;//Min number of launches
 
 	    public static void app_launched(Context mContext) {
-	        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+	        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 	        // Once "dontshowagain" is stored, this returns before the launch counter is touched,
 	        // so the counter stops growing for good.
 	        if (prefs.getBoolean("dontshowagain", false)) { return ; }
